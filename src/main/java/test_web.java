@@ -61,8 +61,9 @@ public class test_web {
 			String os = System.getProperty("os.name");
 			System.out.println("OS: " + os);
 		} else {
-			System.out.println("TestResult: Passed");
+			System.out.println("TestResult: Failed");
 			System.out.println("Reason: Not able to load Webpage, please check whether server is down");
+			Assert.fail();
 		}
 		Thread.sleep(2000);
 	}
@@ -89,7 +90,7 @@ public class test_web {
 
 	@AfterMethod
 	public void close() {
-		driver.close();
+		driver.quit();
 	}
 
 }

@@ -30,7 +30,7 @@ public class test_webTest {
 	@Test
 	public void aboutPageWithoutTheIdGivesItsReason() throws IOException {
 		String out = check("PID-ab2-pg", "other");
-		assertTrue(out.contains("Reason: Not able to load Webpage, please check whether server is down"), out);
+		assertTrue(out.contains("TestResult: Failed\nReason: Not able to load Webpage, please check whether server is down"), out);
 	}
 
 	@Test
