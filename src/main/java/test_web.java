@@ -20,7 +20,7 @@ public class test_web {
 
 	@BeforeMethod
 	public void launch() throws IOException {
-		String chromeWinPath = "C:\\installer\\chromedriver_win32\\chromedriver.exe";
+		String chromeDriverPath = "C:\\installer\\chromedriver_win32\\chromedriver.exe";
 		String chromeUbuntuPath = "/usr/local/bin/chromedriver";
 				
 		ChromeOptions options = new ChromeOptions();
@@ -28,10 +28,10 @@ public class test_web {
 		// Any non-Windows OS takes the Linux driver path and runs Chrome headless.
 		if (!os.startsWith("Windows")) {
 			System.out.println("Non Window OS detected");
-			chromeWinPath = chromeUbuntuPath;
+			chromeDriverPath = chromeUbuntuPath;
 			options.addArguments("--headless");
 		}
-		System.setProperty("webdriver.chrome.driver", chromeWinPath);
+		System.setProperty("webdriver.chrome.driver", chromeDriverPath);
 		driver = new ChromeDriver(options);
 		// A failed load is only printed; the test still runs against whatever page loaded.
 		try {
